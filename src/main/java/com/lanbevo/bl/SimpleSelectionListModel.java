@@ -1,0 +1,33 @@
+package com.lanbevo.bl;
+
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+
+/**
+ * This class is a simple implementation of the ListModel interface for a Simple Selection instance.  
+ *
+ */
+public class SimpleSelectionListModel extends AbstractListModel {
+    
+    /**  The object list */
+    List simpleSelectionList = null;
+    
+    public void setSimpleSelectionList(List simpleSelectionList) {
+        this.simpleSelectionList = simpleSelectionList;
+    }
+    
+    public Object getElementAt(int index) {
+        Object simpleSelectionObject = (Object) simpleSelectionList.get(index);
+        return simpleSelectionObject;
+    }
+    
+    public int getSize() {
+        return simpleSelectionList.size();
+    }
+    
+    public SimpleSelectionListModel(List simpleSelectionList) {
+		
+        setSimpleSelectionList(simpleSelectionList);
+    }    
+}
