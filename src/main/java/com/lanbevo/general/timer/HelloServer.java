@@ -9,7 +9,7 @@ public class HelloServer
   private int count = 0;
 
   public HelloServer() throws RemoteException {
-    UnicastRemoteObject.exportObject(this);
+    UnicastRemoteObject.exportObject(this, 0);
   }
 
   public String sayHello() throws RemoteException {

@@ -126,12 +126,12 @@ public class RmiTimer extends Timer
   }
 
   public RmiTimer() throws RemoteException {
-    UnicastRemoteObject.exportObject(this);
+    UnicastRemoteObject.exportObject(this, 0);
   }
 
   public RmiTimer(boolean isDaemon) throws RemoteException {
     super(isDaemon);
-    UnicastRemoteObject.exportObject(this);
+    UnicastRemoteObject.exportObject(this, 0);
   }
 
 }

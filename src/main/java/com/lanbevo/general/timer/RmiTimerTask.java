@@ -14,7 +14,7 @@ public abstract class RmiTimerTask
   protected long firstTime = 0;
   protected long delay = 0;
   protected long period = 0;
-  protected RmiTimer rmiTimer = null;
+  protected transient RmiTimer rmiTimer = null;
 
   // returns true when the task is finished and should be cancelled
   public abstract boolean runTask();

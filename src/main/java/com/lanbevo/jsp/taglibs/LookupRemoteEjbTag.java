@@ -58,6 +58,15 @@ public class LookupRemoteEjbTag extends BodyTagSupport {
   }
 
   public int doEndTag() throws JspTagException {
+    if (bodyContent != null) {
+      try {
+        bodyContent.getEnclosingWriter().write(bodyContent.getString());
+      } catch (java.io.IOException ioException) {
+        throw new JspTagException(
+          "Could not write to output. Nested Error: " +
+          ioException.getMessage());
+      }
+    }
     return(EVAL_PAGE);
   }
 }

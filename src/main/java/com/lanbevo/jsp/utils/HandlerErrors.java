@@ -44,6 +44,20 @@ public class HandlerErrors implements Serializable {
   }
 
   public static void mapHandlerErrorContainers(List targetContainerList, List sourceContainerList) {
+    //1. Iterate through the list of source containers
+    Iterator               sourceContainerIt = sourceContainerList.iterator();
+
+    HandlerErrorsContainer sourceContainer   = null;
+    HandlerErrorsContainer container         = null;
+
+    while (sourceContainerIt.hasNext()) {
+      sourceContainer  = (HandlerErrorsContainer)sourceContainerIt.next();
+      container        = (HandlerErrorsContainer)targetContainerList.get(sourceContainer.getOrigPosInDataList());
+      if (container != null) {
+        //2. Hand the source container's HandlerErrors to the target container
+        container.setHandlerErrors(sourceContainer.getHandlerErrors());
+      }
+    }
   }
 
   public static void mapHandlerErrors(List targetContainerList, List sourceHandlerErrorList) {
