@@ -1,6 +1,7 @@
 package com.lanbevo.general.logging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lanbevo.general.logging.profiler.Profiler;
 
@@ -44,8 +45,8 @@ public class ProfileCategoryTest {
 
         String[] lines= out.toString().split("\\R");
         assertEquals(2, lines.length);
-        assertEquals(true, lines[0].matches(" +\\d+ com\\.lanbevo\\.Shop - checkout"));
-        assertEquals(true, lines[1].matches(" +\\d+ com\\.lanbevo\\.Shop - pay"));
+        assertTrue(lines[0].matches(" +\\d+ com\\.lanbevo\\.Shop - checkout"));
+        assertTrue(lines[1].matches(" +\\d+ com\\.lanbevo\\.Shop - pay"));
         assertEquals(Profiler.INDENT, lines[1].indexOf("com.") - lines[0].indexOf("com."));
     }
 
