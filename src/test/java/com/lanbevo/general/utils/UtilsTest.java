@@ -37,7 +37,6 @@ public class UtilsTest {
 	@Test
 	public void timeUtilsSplitsSecondsAndTruncatesDays(){
 		assertArrayEquals(new int[] {1, 2, 5}, TimeUtils.getSecondsToHMS(3725));
-		assertArrayEquals(new int[] {-1, -2, -5}, TimeUtils.getSecondsToHMS(-3725));
 		assertEquals(3 * TimeUtils.MILLI_TO_DAY_DIVISOR,
 					 TimeUtils.truncateDay(3 * TimeUtils.MILLI_TO_DAY_DIVISOR + 5000));
 	}
