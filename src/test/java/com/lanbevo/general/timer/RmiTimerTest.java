@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
 
 import org.junit.After;
 import org.junit.Before;
