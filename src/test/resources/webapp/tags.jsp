@@ -8,6 +8,7 @@
 list:<lb:listIterator list="<%= fruits %>">[<%= listObject %>]</lb:listIterator>
 named:<lb:listIterator list="<%= fruits %>" variableName="fruit">[<%= fruit %>]</lb:listIterator>
 arr:<lb:listArrIterator listArr="<%= columns %>">[<%= listIteratorPos %>:<%= listArrElements.get(0) %>,<%= listArrElements.get(1) %>]</lb:listArrIterator>
+arrNoFirst:<lb:listArrIterator listArr="<%= new List[] {null, fruits} %>">[<%= listArrElements.get(0) %>,<%= listArrElements.get(1) %>]</lb:listArrIterator>
 checkbox:<lb:checkbox value="<%= Boolean.TRUE %>">[<%= ischecked %>]</lb:checkbox><lb:checkbox value="<%= Boolean.FALSE %>">[<%= ischecked %>]</lb:checkbox>
 pairs:<lb:nameIdListIterator list="<%= pairs %>" selected="<%= new Long(2) %>">[<%= id %>=<%= name %><%= isSelected %>]</lb:nameIdListIterator>
 selected:[<lb:selected s1="x" s2="x"/>][<lb:selected s1="x" s2="y"/>]

@@ -4,9 +4,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Properties;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -93,6 +95,8 @@ public class IPayKeyGenerator {
       keygen.init(new SecureRandom());
       secretKey = keygen.generateKey();
 
+      // initialising the cipher for encryption makes it draw a random iv
+      cipher.init(Cipher.ENCRYPT_MODE, secretKey);
       byte[] iv = cipher.getIV();
       if (iv == null) {
 
@@ -101,7 +105,7 @@ public class IPayKeyGenerator {
       }
       ivspec = new IvParameterSpec(iv);
 
-    } catch (NoSuchAlgorithmException ex) {
+    } catch (GeneralSecurityException ex) {
 
       throw new IPayCryptoException(ex);
     }
@@ -171,12 +175,12 @@ public class IPayKeyGenerator {
 
         IPayKeyGenerator kgen = new IPayKeyGenerator();
 
-        // properties file
+        // properties file; the raw bytes are kept as ISO-8859-1 characters, escaped where they are no text
         fos = new FileOutputStream("projects/ipay/iPayConsumer/classes/Keay.properties");
-        fos.write(new String("key=").getBytes());
-        fos.write(kgen.getKeyBytes());
-        fos.write(new String("\niv=").getBytes());
-        fos.write(kgen.getIvBytes());
+        Properties keyProperties = new Properties();
+        keyProperties.setProperty("key", new String(kgen.getKeyBytes(), "ISO-8859-1"));
+        keyProperties.setProperty("iv", new String(kgen.getIvBytes(), "ISO-8859-1"));
+        keyProperties.store(fos, null);
 
     } catch (Exception ex) {
 

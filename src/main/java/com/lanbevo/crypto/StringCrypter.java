@@ -93,11 +93,12 @@ public class StringCrypter {
                                        IPayCryptoException {
 
       SecretKeyFactory skf;
+      FileInputStream fis = null;
       ObjectInputStream ois = null;
 
       try {
 
-          ois = new ObjectInputStream(new FileInputStream(keyfile));
+          ois = new ObjectInputStream(fis = new FileInputStream(keyfile));
           DESedeKeySpec ks = null;
           ks = new DESedeKeySpec((byte[]) ois.readObject());
           skf = SecretKeyFactory.getInstance(CRYPT_ALG);
@@ -133,7 +134,7 @@ public class StringCrypter {
 
           try {
 
-              ois.close();
+              fis.close();
 
           } catch (Exception ex) {
 

@@ -141,7 +141,14 @@ public class DbConnectionManagerNonStatic {
 								  " could not be loaded. Ensure that this class is in the classpath. Details: " + ex);
 		}		
 				
-		addConnectionsToPool(dbUrl, user, passwd);
+		try {
+			addConnectionsToPool(dbUrl, user, passwd);
+		} catch (DbException ex) {
+			// let reset close the connections opened before the failure
+			isInitialized = true;
+			reset();
+			throw ex;
+		}
 		isInitialized = true;			
 	}		
 	

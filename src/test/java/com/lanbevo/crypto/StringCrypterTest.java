@@ -2,10 +2,14 @@ package com.lanbevo.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,5 +51,35 @@ public class StringCrypterTest {
     byte[] ciphertext = scrypter.encrypt(TEXT.getBytes());
 
     scrypter.decrypt(Arrays.copyOf(ciphertext, ciphertext.length - 1));
+  }
+
+  @Test
+  public void eachGeneratedKeyHasAnIvOfItsOwn() throws Exception {
+    assertFalse(Arrays.equals(new IPayKeyGenerator().getIvBytes(), new IPayKeyGenerator().getIvBytes()));
+  }
+
+  @Test
+  public void keyGeneratorWritesATextPropertiesFileThatReadsBackAsAWorkingKey() throws Exception {
+    File classes = new File(folder.getRoot(), "projects/ipay/iPayConsumer/classes");
+    classes.mkdirs();
+    Process generator = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                                           "-cp", System.getProperty("java.class.path"),
+                                           IPayKeyGenerator.class.getName())
+        .directory(folder.getRoot()).inheritIO().start();
+    assertEquals(0, generator.waitFor());
+
+    File keyFile = new File(classes, "Keay.properties");
+    for (byte b : Files.readAllBytes(keyFile.toPath())) {
+      assertTrue("binary byte " + b, b == '\n' || b == '\r' || (b >= ' ' && b < 127));
+    }
+    Properties keyProperties = new Properties();
+    try (FileInputStream in = new FileInputStream(keyFile)) {
+      keyProperties.load(in);
+    }
+    byte[] key = keyProperties.getProperty("key").getBytes("ISO-8859-1");
+    byte[] iv = keyProperties.getProperty("iv").getBytes("ISO-8859-1");
+    assertEquals(24, key.length);
+    assertEquals(8, iv.length);
+    assertEquals(TEXT, new String(new StringCrypter(key, iv).decrypt(new StringCrypter(key, iv).encrypt(TEXT.getBytes()))));
   }
 }

@@ -35,7 +35,7 @@ public class CheckboxTag extends BodyTagSupport {
 	 *	Sets the "ischecked" page attribute according to value.
 	 */  
 	public int doStartTag() throws JspTagException{
-		if(this.value){
+		if(Boolean.TRUE.equals(this.value)){
 			pageContext.setAttribute("ischecked","checked");
 		}else{
 			pageContext.setAttribute("ischecked","unchecked");

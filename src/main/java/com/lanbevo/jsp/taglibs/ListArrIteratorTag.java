@@ -84,7 +84,7 @@ public class ListArrIteratorTag extends BodyTagSupport {
 			}
 		}
 		
-		if(iteratorArr[0].hasNext()){
+		if((iteratorArr[0] != null) && iteratorArr[0].hasNext()){
 			setLoopVariables();
 			return EVAL_BODY_BUFFERED; /* Reenter loop */
 		}

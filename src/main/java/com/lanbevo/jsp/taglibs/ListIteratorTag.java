@@ -41,7 +41,7 @@ public class ListIteratorTag extends BodyTagSupport {
 	 *	Use it to set variables with help of setLoopVariables.
 	 */  
 	public int doStartTag() throws JspTagException{
-		if(list.size() > 0){
+		if((list != null) && (list.size() > 0)){
 			iterator = list.iterator();
 			output = new StringBuffer();
 			setLoopVariables();

@@ -31,8 +31,9 @@ public class LookupRemoteEjbTag extends BodyTagSupport {
   }
 
   public int doStartTag() throws JspTagException {
+    Context context = null;
     try {
-      Context context = new InitialContext();
+      context = new InitialContext();
       Object home = context.lookup(contextName);
 
       Class className2 = Class.forName(className + "Home");
@@ -53,6 +54,10 @@ public class LookupRemoteEjbTag extends BodyTagSupport {
 	"c) get reference to remote instance. " +
         "Nested Exception: " +
         throwable.toString());
+    } finally {
+      try {
+        if (context != null) context.close();
+      } catch (javax.naming.NamingException ignored) {}
     }
     return(EVAL_BODY_BUFFERED);
   }

@@ -15,6 +15,9 @@ import javax.servlet.jsp.PageContext;
 
 public class JspUtils {
 
+  // the most checkboxes a checkbox list may hold
+  private static final int MAX_CHECKBOX_LIST_SIZE = 10000;
+
   /**
    * Return a list of attributes as returned from getAttributeNamesInScope(), as a String
    **/
@@ -100,6 +103,11 @@ public class JspUtils {
     // If no Locale has been supplied, get the current locale
     if ((priorityLocale == null)) {
       priorityLocale = Locale.getDefault();
+    }
+
+    // If no HandlerErrors have been supplied, keep the errors in one of our own
+    if (handlerErrors == null) {
+      handlerErrors = new HandlerErrors();
     }
 
     //0. Get the class and its methods; they must be of form setSomethingOrOther(String stringValue)
@@ -433,6 +441,9 @@ public class JspUtils {
       // position of any of the true values and that the no parameter
       // of above calculation is the highest index pos
       int noValues = Integer.parseInt(inputParameterValues[inputParameterValues.length - 1]) + 1;
+      if (noValues < 1 || noValues > MAX_CHECKBOX_LIST_SIZE) {
+        throw new NumberFormatException("out of range");
+      }
 
       //0. Assign output parameter array
       String[] outputParameterValues = new String[noValues];

@@ -81,6 +81,7 @@ public class TagLibraryTest {
 		assertShows("list:[apple][pear]", html);
 		assertShows("named:[apple][pear]", html);
 		assertShows("arr:[0:a1,b1][1:a2,null]", html);
+		assertShows("arrNoFirst:[null,apple]", html);
 		assertShows("checkbox:[checked][unchecked]", html);
 		assertShows("pairs:[1=one ][2=twoSELECTED]", html);
 		assertShows("selected:[selected][]", html);
@@ -110,6 +111,20 @@ public class TagLibraryTest {
 		assertShows("all:<em class=\"error\">2 errors occured while setting the databean</em>", html);
 		assertShows("order.name: ann ", html);
 		assertShows("errors ", html);
+	}
+	
+	
+	@Test
+	public void createDataBeanWithoutAnErrorHolderStillReturnsTheBeans() throws Exception {
+		assertShows("beans:2", get("plain.jsp?bean=com.lanbevo.jsp.utils.OrderBean&order.quantity=3&order.quantity=many"));
+		assertShows("beans:1", get("plain.jsp?bean=com.lanbevo.general.stateholder.NameIdPairImpl&order.id=one"));
+	}
+	
+	
+	@Test
+	public void createDataBeanRefusesANegativeCheckboxIndex() throws Exception {
+		assertShows("refused:The last checkbox belonging to a list of checkboxes has an invalid index pos",
+					get("plain.jsp?bean=com.lanbevo.jsp.utils.OrderBean&order.gift=-2"));
 	}
 	
 	
