@@ -5,6 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Comparator;
+import java.util.Objects;
 
 public class NameIdPairImpl implements NameIdPair, Serializable, Comparable {
     private Long id;
@@ -16,6 +17,12 @@ public class NameIdPairImpl implements NameIdPair, Serializable, Comparable {
         }
         return false;
     }
+
+    // Equal pairs hash alike.
+    public int hashCode() {
+        return Objects.hash(id, name);
+    }
+
     // Orders by id first, then by name.
     public int compareTo(NameIdPairImpl anotherNameIdPairImpl) {
         long _thisid = id.longValue();

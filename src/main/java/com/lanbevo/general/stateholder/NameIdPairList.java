@@ -50,12 +50,12 @@ public class NameIdPairList implements Serializable {
     public void orderByNameDesc() {
         if ((order & ORDER_NAME) != 0) {
             if ((order & ORDER_NAME_DESC) == 0) {
-                order &= ORDER_NAME_DESC;
+                order |= ORDER_NAME_DESC;
                 Collections.reverse(list);
             }
             return;
         } else {
-            order= ORDER_NONE;
+            order= ORDER_NAME | ORDER_NAME_DESC;
             Collections.sort(list, new NameIdPairImpl.NameComparator());
             Collections.reverse(list);
         }
@@ -64,12 +64,12 @@ public class NameIdPairList implements Serializable {
     public void orderByIdDesc() {
         if ((order & ORDER_ID) != 0) {
             if ((order & ORDER_ID_DESC) == 0) {
-                order &= ORDER_ID_DESC;
+                order |= ORDER_ID_DESC;
                 Collections.reverse(list);
             }
             return;
         } else {
-            order= ORDER_NONE;
+            order= ORDER_ID | ORDER_ID_DESC;
             Collections.sort(list);
             Collections.reverse(list);
         }
@@ -102,9 +102,14 @@ public class NameIdPairList implements Serializable {
         try {
             list= (List) listClassType.newInstance();
             if (elementClassType != null) {
-                while (in.available() > 0) {
+                while (true) {
                     NameIdPair nameIdPair= (NameIdPair) elementClassType.newInstance();
-                    nameIdPair.setName(in.readUTF());
+                    try {
+                        nameIdPair.setName(in.readUTF());
+                    } catch (EOFException endOfPairs) {
+                        // the end of the pairs written by writeObject
+                        break;
+                    }
                     nameIdPair.setId(new Long(in.readLong()));
                     list.add(nameIdPair);
                 }

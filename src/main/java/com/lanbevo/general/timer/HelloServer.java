@@ -12,7 +12,7 @@ public class HelloServer
     UnicastRemoteObject.exportObject(this, 0);
   }
 
-  public String sayHello() throws RemoteException {
+  public synchronized String sayHello() throws RemoteException {
     count ++;
     return "Hello World " + count + ", the current system time is " + new Date();
   }

@@ -23,7 +23,7 @@ System.out.println("Object instantiated: " + obj);
   public static void connectToSunRmi(HelloServer obj)
     throws Exception {
       LocateRegistry.createRegistry(1099);
-      Naming.rebind("//localhost:23792/HelloServer", obj);
+      Naming.rebind("//localhost:1099/HelloServer", obj);
       System.out.println("HelloServer bound in registry");
   }
 

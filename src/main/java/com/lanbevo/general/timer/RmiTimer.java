@@ -17,9 +17,9 @@ public class RmiTimer extends Timer
 
   public RmiTimerTaskRemote schedule(RmiTimerTask task, long delay) {
     RmiTimerTask duplicateTask = null;
-    duplicateTask = addTask(task);
     task.setDelay(delay);
-    super.schedule(task, delay);
+    duplicateTask = addTask(task);
+    if (duplicateTask == null) super.schedule(task, delay);
     return duplicateTask;
   }
 
@@ -27,7 +27,7 @@ public class RmiTimer extends Timer
     RmiTimerTask duplicateTask = null;
     task.setFirstTime(time.getTime());
     duplicateTask = addTask(task);
-    super.schedule(task, time);
+    if (duplicateTask == null) super.schedule(task, time);
     return duplicateTask;
   }
 
@@ -36,7 +36,7 @@ public class RmiTimer extends Timer
     task.setDelay(delay);
     task.setPeriod(period);
     duplicateTask = addTask(task);
-    super.schedule(task, delay, period);
+    if (duplicateTask == null) super.schedule(task, delay, period);
     return duplicateTask;
   }
 
@@ -45,7 +45,7 @@ public class RmiTimer extends Timer
     task.setFirstTime(firstTime.getTime());
     task.setPeriod(period);
     duplicateTask = addTask(task);
-    super.schedule(task, firstTime, period);
+    if (duplicateTask == null) super.schedule(task, firstTime, period);
     return duplicateTask;
   }
 
@@ -54,7 +54,7 @@ public class RmiTimer extends Timer
     task.setDelay(delay);
     task.setPeriod(period);
     duplicateTask = addTask(task);
-    super.scheduleAtFixedRate(task, delay, period);
+    if (duplicateTask == null) super.scheduleAtFixedRate(task, delay, period);
     return duplicateTask;
   }
 
@@ -63,11 +63,11 @@ public class RmiTimer extends Timer
     task.setFirstTime(firstTime.getTime());
     task.setPeriod(period);
     duplicateTask = addTask(task);
-    super.scheduleAtFixedRate(task, firstTime, period);
+    if (duplicateTask == null) super.scheduleAtFixedRate(task, firstTime, period);
     return duplicateTask;
   }
 
-  protected RmiTimerTask addTask(RmiTimerTask task) {
+  protected synchronized RmiTimerTask addTask(RmiTimerTask task) {
     RmiTimerTask taskToReturn = null;
     // check for duplicate key
     if ((taskToReturn = (RmiTimerTask)taskMap.get(task.getHashKey())) != null) {

@@ -76,6 +76,8 @@ public class StopWatch {
 		Interval latestInterval;
 		int latestNestingLevel = 0;
 		
+		if (intervalList.isEmpty())
+			return;
 		latestInterval = (Interval) intervalList.get(0);
 		long 	latestEndTime = latestInterval.startTime +
 								latestInterval.interval,

@@ -17,6 +17,8 @@ public class TimeUtils {
 	
 	
 	public static long getSystemToGmtOffset(){
+		// a calendar of now, so that a change of daylight saving time is seen
+		GregorianCalendar systemCalendar = new GregorianCalendar(TimeZone.getDefault());
 		return	-1 * 
 					(	systemCalendar.get(Calendar.DST_OFFSET) + 
 						systemCalendar.get(Calendar.ZONE_OFFSET)

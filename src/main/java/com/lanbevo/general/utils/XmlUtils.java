@@ -155,7 +155,10 @@ public class XmlUtils {
 	public static String getElementValue(	Element element,
 											String elementTagName){
 		
-		final NodeList nodeList = element.getElementsByTagName(elementTagName).item(0).getChildNodes();
+		final Node elementNode = element.getElementsByTagName(elementTagName).item(0);
+		if(elementNode == null)
+			return null;
+		final NodeList nodeList = elementNode.getChildNodes();
 		return getElementValue( nodeList );
 	}
 	

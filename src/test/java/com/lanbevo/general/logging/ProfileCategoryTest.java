@@ -31,6 +31,7 @@ public class ProfileCategoryTest {
         ProfileCategory category= profileCategory("com.lanbevo.Shop");
         category.profile("checkout Enter");
         category.profile("pay Enter");
+        category.error("card refused", new IllegalStateException("the card of this customer was refused"));
         category.profile("pay Exit");
         category.profile("checkout Exit");
 

@@ -1,14 +1,17 @@
 package com.lanbevo.general.stateholder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.channels.Channels;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,5 +81,24 @@ public class NameIdPairListTest {
         assertEquals(list.getList(), copy.getList());
         assertEquals(ArrayList.class, copy.getList().getClass());
         assertEquals(pair(7, "seven"), copy(pair(7, "seven")));
+        assertTrue(new HashSet(Arrays.asList(new Object[] {pair(7, "seven")})).contains(copy(pair(7, "seven"))));
+    }
+
+    @Test
+    public void aLongListSurvivesAStreamThatTellsNothingOfWhatIsToCome() throws Exception {
+        List pairs= new ArrayList();
+        for (int i= 0; i < 200; i++) {
+            pairs.add(pair(i, "pair" + i));
+        }
+        ByteArrayOutputStream bytes= new ByteArrayOutputStream();
+        ObjectOutputStream out= new ObjectOutputStream(bytes);
+        out.writeObject(new NameIdPairList(pairs));
+        out.close();
+
+        // like a socket's, the channel's stream has nothing available before it is read
+        NameIdPairList copy= (NameIdPairList) new ObjectInputStream(Channels.newInputStream(
+                Channels.newChannel(new ByteArrayInputStream(bytes.toByteArray())))).readObject();
+
+        assertEquals(pairs, copy.getList());
     }
 }

@@ -69,11 +69,14 @@ public class RmiTimerTest {
     assertEquals("mail_send", task.getHashKey());
     assertEquals(60000, task.getDelay());
 
-    RmiTimerTaskRemote duplicate = timer.schedule(new CountingTask("mail", "send", 1), 50000);
+    RmiTimerTaskRemote duplicate = timer.schedule(new CountingTask("mail", "send", 1), 0);
     assertEquals(60000, duplicate.getDelay());
+    Thread.sleep(100);
+    assertEquals(1, timer.getGroupTaskList("mail").size());
 
     assertEquals("mail_send", timer.removeTask("mail_send").getHashKey());
     assertTrue(timer.getGroupTaskList("mail").isEmpty());
     assertNull(timer.getTask("mail", "send"));
+    assertNull(timer.schedule(new CountingTask("mail", "send", 1), 60000));
   }
 }

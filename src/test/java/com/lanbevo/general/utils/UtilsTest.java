@@ -31,6 +31,8 @@ public class UtilsTest {
 		
 		assertEquals("\n0 100  outer\n  1 50  inner\n    2 10  innermost\n  1 10  inner2\n0 10  outer2",
 					 stopWatch.toString());
+		stopWatch.reset();
+		assertEquals("", stopWatch.toString());
 	}
 	
 	

@@ -58,6 +58,10 @@ public class Profiler {
             node= parseLogEvent(s);
             if (node != null) {
                 if (node.isExitNode) {
+                    if (inputStack.empty()) {
+                        // The log began inside this method; there is no entry to match.
+                        continue;
+                    }
                     topStackNode= (ProfileNode) inputStack.pop();
                     // Do some simple checking to make sure that the methods match.
                     if (!topStackNode.methodName.equals(node.methodName)) {
@@ -92,12 +96,16 @@ public class Profiler {
         StringTokenizer tokenizer= new StringTokenizer(logEvent);
         String lastToken= null;
 
-        if (tokenizer.countTokens() < 4) {
+        if (tokenizer.countTokens() < 7) {
             return null;
         }
         ProfileNode node= new ProfileNode();
             
-        node.startTime= Integer.parseInt(tokenizer.nextToken());
+        try {
+            node.startTime= Integer.parseInt(tokenizer.nextToken());
+        } catch (NumberFormatException notAnEvent) {
+            return null;
+        }
         if (!tokenizer.nextToken().equals(PROFILE_CATEGORY)) {
             return null;   
         }
