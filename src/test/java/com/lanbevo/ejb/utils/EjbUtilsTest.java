@@ -21,6 +21,9 @@ import org.junit.Test;
 
 public class EjbUtilsTest {
 
+    // held here: a registry of this JVM keeps what is bound in it only weakly, until a client looks it up
+    private static Remote home;
+
     /**
     * Starts an RMI registry on a free port with a GreeterHome bound as "Greeter";
     * the home's create() returns the bean itself, whose greet(name) answers "Hello " + name.
@@ -32,7 +35,7 @@ public class EjbUtilsTest {
             port= socket.getLocalPort();
         }
         InvocationHandler bean= (proxy, method, args) -> method.getName().equals("create") ? proxy : "Hello " + args[0];
-        Remote home= (Remote) Proxy.newProxyInstance(GreeterHome.class.getClassLoader(),
+        home= (Remote) Proxy.newProxyInstance(GreeterHome.class.getClassLoader(),
                                                      new Class[] {GreeterHome.class, Greeter.class}, bean);
         Registry registry= LocateRegistry.createRegistry(port);
         registry.rebind("Greeter", UnicastRemoteObject.exportObject(home, 0));
