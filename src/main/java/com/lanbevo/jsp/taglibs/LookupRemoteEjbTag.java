@@ -56,8 +56,12 @@ public class LookupRemoteEjbTag extends BodyTagSupport {
         throwable.toString());
     } finally {
       try {
-        if (context != null) context.close();
-      } catch (javax.naming.NamingException ignored) {}
+        if (context != null) {
+          context.close();
+        }
+      } catch (javax.naming.NamingException namingException) {
+        // ignore
+      }
     }
     return(EVAL_BODY_BUFFERED);
   }
