@@ -21,10 +21,7 @@ import org.apache.log4j.spi.OptionHandler;
 * enhanced ProfileCategory that has some profiling methods to log performance information.
 */
 public class ProfileCategory extends Category implements OptionHandler {
-    private static final String FQCN = (ProfileCategory.profileCategoryClass != null ?
-                ProfileCategory.profileCategoryClass :
-                (ProfileCategory.profileCategoryClass = ProfileCategory.classForName("com.lanbevo.general.logging.ProfileCategory"))
-                ).getName();
+    private static final String FQCN = ProfileCategory.class.getName();
 
     /** Factory class which will reference this class.*/
     private static ProfileFactory factory= new ProfileFactory();
@@ -87,7 +84,7 @@ public class ProfileCategory extends Category implements OptionHandler {
     * @param t the exception to log, including its stack trace.
     */
     public void profile(String message, Throwable t) {
-        if(super.hierarchy.isDisabled(10001)) {
+        if(super.hierarchy.isDisabled(ProfilePriority.PROFILE.toInt())) {
                 return;
         }
 
@@ -107,7 +104,7 @@ public class ProfileCategory extends Category implements OptionHandler {
     * @param message  the message string to log.
     */
     public void profile(String message) {
-        if(super.hierarchy.isDisabled(10001)) {
+        if(super.hierarchy.isDisabled(ProfilePriority.PROFILE.toInt())) {
                 return;
         }
 
@@ -115,18 +112,6 @@ public class ProfileCategory extends Category implements OptionHandler {
                 forcedLog(FQCN, ProfilePriority.PROFILE, message, null);
         }
     }
-    
-    //---------- Code to resolve class name (backwards compatibility) --------------
-    
-    static Class classForName(String s) {
-        try {
-                return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception) {
-                throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-    
     
     protected ProfileCategory(String name) {
         super(name);
@@ -141,6 +126,4 @@ public class ProfileCategory extends Category implements OptionHandler {
     }  
    
     //##################### End Inner Class and main ProfileCategory class. ---------------
-    
-    private static Class profileCategoryClass;
 }
