@@ -36,9 +36,9 @@ public class LookupRemoteEjbTag extends BodyTagSupport {
       context = new InitialContext();
       Object home = context.lookup(contextName);
 
-      Class className2 = Class.forName(className + "Home");
+      Class homeClass = Class.forName(className + "Home");
 
-      Object homeRef = javax.rmi.PortableRemoteObject.narrow(home, className2);
+      Object homeRef = javax.rmi.PortableRemoteObject.narrow(home, homeClass);
       //nastepna linia jest nieelegancka, ale chyba dziala poprawnie
       Object remoteInstance = homeRef.getClass().getMethod("create", null).invoke(homeRef, null);
       pageContext.setAttribute("remoteObject", remoteInstance);

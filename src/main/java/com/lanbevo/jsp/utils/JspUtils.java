@@ -24,11 +24,11 @@ public class JspUtils {
 
   public static String listAttributes(PageContext pageContext, int scope) {
     StringBuffer  output = new StringBuffer();
-    Enumeration   attribEnum2;
+    Enumeration   attribEnum;
 
-    attribEnum2 = pageContext.getAttributeNamesInScope(scope);
-    while (attribEnum2.hasMoreElements() ) {
-      output.append(attribEnum2.nextElement() + " ");
+    attribEnum = pageContext.getAttributeNamesInScope(scope);
+    while (attribEnum.hasMoreElements() ) {
+      output.append(attribEnum.nextElement() + " ");
     }
     return output.toString();
   }
@@ -40,11 +40,11 @@ public class JspUtils {
   public static String listAttributes(HttpSession session) {
     StringBuffer    output       = new StringBuffer();
     String          attribName   = null;
-    Enumeration     attribEnum2;
+    Enumeration     attribEnum;
 
-    attribEnum2 = session.getAttributeNames();
-    while (attribEnum2.hasMoreElements() ) {
-      attribName = (String)attribEnum2.nextElement();
+    attribEnum = session.getAttributeNames();
+    while (attribEnum.hasMoreElements() ) {
+      attribName = (String)attribEnum.nextElement();
       output.append(attribName + " ");
       if (session.getAttribute(attribName) == null) {
         output.append(" is NULL ");
@@ -63,8 +63,8 @@ public class JspUtils {
     String        paramName
                 , paramValue;
 
-    for (Enumeration enum1 = request.getParameterNames(); enum1.hasMoreElements(); ) {
-      paramName = (String)enum1.nextElement();
+    for (Enumeration paramEnum = request.getParameterNames(); paramEnum.hasMoreElements(); ) {
+      paramName = (String)paramEnum.nextElement();
 
       output.append(paramName + ": ");
       paramValue = request.getParameter(paramName);
