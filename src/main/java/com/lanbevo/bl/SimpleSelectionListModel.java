@@ -18,8 +18,7 @@ public class SimpleSelectionListModel extends AbstractListModel {
     }
     
     public Object getElementAt(int index) {
-        Object simpleSelectionObject = (Object) simpleSelectionList.get(index);
-        return simpleSelectionObject;
+        return simpleSelectionList.get(index);
     }
     
     public int getSize() {

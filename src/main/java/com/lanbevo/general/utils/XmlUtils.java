@@ -40,14 +40,14 @@ public class XmlUtils {
 				// The following indents the xml if the indentChildren variable
 				// ... is set to true!
 				if(indentChildren){
-					int tagPos = contents.indexOf((int)'<', 0);
+					int tagPos = contents.indexOf('<', 0);
 					do{
 						// Only indent openings tags, not closing ones.
 						if( contents.charAt(tagPos+1) != '/' ){
 							temp.insert(tempLength + tagPos, '\t');
 							++tempLength;
 						}
-						tagPos = contents.indexOf((int)'<', tagPos + 1);
+						tagPos = contents.indexOf('<', tagPos + 1);
 					} while(tagPos > -1);
 				}
 			}
@@ -87,14 +87,14 @@ public class XmlUtils {
 				// The following indents the xml if the indentChildren variable
 				// ... is set to true!
 				if(indentChildren){
-					int tagPos = contents.toString().indexOf((int)'<', 0);
+					int tagPos = contents.toString().indexOf('<', 0);
 					do{
 						// Only indent openings tags, not closing ones.
 						if( contents.charAt(tagPos+1) != '/' ){
 							temp.insert(tempLength + tagPos, '\t');
 							++tempLength;
 						}
-						tagPos = contents.toString().indexOf((int)'<', tagPos + 1);
+						tagPos = contents.toString().indexOf('<', tagPos + 1);
 					} while(tagPos > -1);
 				}
 			}

@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.servlet.jsp.JspTagException;
-import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
 public class ListArrIteratorTag extends BodyTagSupport {
@@ -75,7 +74,7 @@ public class ListArrIteratorTag extends BodyTagSupport {
 		if(bodyContent != null){
 			output.append(bodyContent.getString());
 			try{
-				((JspWriter)bodyContent).clear();
+				bodyContent.clear();
 			}
 			catch (IOException ioExcept){
 				throw new JspTagException(

@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.servlet.jsp.JspTagException;
-import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
 public class ListIteratorTag extends BodyTagSupport {
@@ -62,7 +61,7 @@ public class ListIteratorTag extends BodyTagSupport {
 		if(bodyContent != null){
 			output.append(bodyContent.getString());
 			try{
-				((JspWriter)bodyContent).clear();
+				bodyContent.clear();
 			}
 			catch (IOException ioExcept){
 				throw new JspTagException(

@@ -94,7 +94,7 @@ public class NameIdListIteratorTag extends BodyTagSupport {
 	    output.append(bodyContent.getString());
             try {
                 // Get rid of body for next iteration
-                ((JspWriter)bodyContent).clear();
+                bodyContent.clear();
                 } catch (java.io.IOException ioExcept) {
                 throw new JspTagException(
                 "Could not output tag body contents. Nested error: "
