@@ -116,7 +116,6 @@ public class XmlUtils {
 	*	Lists all Node names in a Document
 	*/
 	public static String listAllNodes(Document xmlDoc){
-		StringBuffer nodeNames = new StringBuffer();
 		NodeList nodeList = xmlDoc.getChildNodes();
 		return (listAllNodes(nodeList, 0));
 	}
